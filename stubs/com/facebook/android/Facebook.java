@@ -72,9 +72,6 @@ public class Facebook {
         if (!isSessionValid()) {
             return error();
         }
-        if (!graphPath.equals("me")) {
-            return error("Unknown path " + graphPath);
-        }
         return new JSONObject().put("id", USER_ID).put("first_name", "Guest").put("last_name", "User").toString();
     }
 
@@ -111,11 +108,8 @@ public class Facebook {
     }
 
     private String error() throws JSONException {
-        return error("An active access token must be used");
-    }
-
-    private String error(String message) throws JSONException {
-        return new JSONObject().put("error", new JSONObject().put("type", "OAuthException").put("message", message)).toString();
+        JSONObject error = new JSONObject().put("type", "OAuthException").put("message", "An active access token must be used");
+        return new JSONObject().put("error", error).toString();
     }
 
     public static interface DialogListener {
