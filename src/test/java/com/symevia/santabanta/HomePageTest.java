@@ -42,7 +42,7 @@ public class HomePageTest {
 		RunningTaskInfo task = new RunningTaskInfo();
 		task.topActivity = new ComponentName(home, top);
 		shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-		Thread.sleep(3500);
+		Thread.sleep(4000);
 		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(home);
 	}
