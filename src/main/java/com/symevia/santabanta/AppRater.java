@@ -36,9 +36,10 @@ public class AppRater {
 		if (launch_count >= LAUNCHES_UNTIL_PROMPT
 				&& System.currentTimeMillis() >= date_firstlaunch + DAYS_UNTIL_PROMPT * 24L * 60 * 60 * 1000)
 		{
+			String app_name = context.getString(R.string.app_name);
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
-			builder.setTitle("Rate " + context.getString(R.string.app_name))
-			.setMessage("If you enjoy " + context.getString(R.string.app_name) + ", please take a moment to rate it. Thanks for your support!")
+			builder.setTitle("Rate " + app_name)
+			.setMessage("If you enjoy " + app_name + ", please take a moment to rate it. Thanks for your support!")
 			.setPositiveButton("Rate Now", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 					context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));

@@ -38,7 +38,7 @@ public class JokesDisplayTest {
 	@Test
 	public void showsTheJokeWithLineBreaksAndHidesButtonsAtTheEnds() {
 		JokesDisplay first = open(0);
-		assertEquals("\n" + JokesList.jokes[0].replace("@", "\n"), shown(first));
+		assertEquals(displayed(0), shown(first));
 		assertEquals(View.GONE, first.prev.getVisibility());
 		assertEquals(View.VISIBLE, first.next.getVisibility());
 		JokesDisplay last = open(JokesList.jokes.length - 1);
@@ -54,14 +54,14 @@ public class JokesDisplayTest {
 			display.next.performClick();
 			assertEquals(View.VISIBLE, display.prev.getVisibility());
 		}
-		assertEquals("\n" + JokesList.jokes[last].replace("@", "\n"), shown(display));
+		assertEquals(displayed(last), shown(display));
 		assertEquals(View.GONE, display.next.getVisibility());
 		for (int i = last - 1; i >= 0; i--) {
 			display.prev.performClick();
 			assertEquals(View.VISIBLE, display.next.getVisibility());
 		}
 		assertEquals(View.GONE, display.prev.getVisibility());
-		assertEquals("\n" + JokesList.jokes[0].replace("@", "\n"), shown(display));
+		assertEquals(displayed(0), shown(display));
 	}
 
 	@Test
@@ -124,6 +124,11 @@ public class JokesDisplayTest {
 		ListView rows = (ListView) list.findViewById(R.id.listview);
 		rows.getAdapter().getView(row, null, rows).performClick();
 		return Robolectric.buildActivity(JokesDisplay.class, shadowOf(list).getNextStartedActivity()).setup().get();
+	}
+
+	/** A joke as JokesDisplay is meant to show it: each "@"-separated line after a line break. */
+	private static String displayed(int joke) {
+		return "\n" + JokesList.jokes[joke].replace("@", "\n");
 	}
 
 	private static String shown(JokesDisplay display) {
