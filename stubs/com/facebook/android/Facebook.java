@@ -1,6 +1,7 @@
 // Stand-in for the Facebook sign-in and Graph service, kept in memory in this process: login always
 // signs in one stand-in user, posts are kept in wall instead of being sent anywhere, and the login
 // and publish dialogs answer their listeners on the main thread once the caller's step has ended.
+// A request is a network call, so on the main thread it throws, as Android makes it.
 package com.facebook.android;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -69,6 +71,7 @@ public class Facebook {
     }
 
     public String request(String graphPath) throws JSONException {
+        offMainThread();
         if (!isSessionValid()) {
             return error();
         }
@@ -76,6 +79,7 @@ public class Facebook {
     }
 
     public String request(String graphPath, Bundle parameters, String httpMethod) throws JSONException {
+        offMainThread();
         if (!isSessionValid()) {
             return error();
         }
@@ -105,6 +109,12 @@ public class Facebook {
         }
         wall.add(new Bundle(parameters));
         return USER_ID + "_" + wall.size();
+    }
+
+    private static void offMainThread() {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            throw new NetworkOnMainThreadException();
+        }
     }
 
     private String error() throws JSONException {

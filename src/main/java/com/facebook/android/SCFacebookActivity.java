@@ -14,6 +14,8 @@ import android.widget.Toast;
 
 import com.facebook.android.Facebook.DialogListener;
 
+import org.json.JSONObject;
+
 /**
  * Posts one message, taken from the "facebookMessage" extra, through the Facebook stream.publish
  * dialog. It logs in first when no valid session is stored, and it closes once the login or the
@@ -137,9 +139,9 @@ public class SCFacebookActivity extends Activity {
 			
 		   
 		   
-		    // The extras are joined straight into the attachment JSON, so a missing extra appears
+		    // The name and caption are quoted into the attachment JSON; a missing extra appears
 		    // as the text null.
-		    parameters.putString("attachment", "{\"name\":\""+pName+"\",\"caption\":\""+ getOn +"\",\"properties\":{\"For more details click here\":{\"text\":\"Search more about this deal\",\"href\":\""+OfferUrl+"\"}}}");
+		    parameters.putString("attachment", "{\"name\":"+JSONObject.quote(String.valueOf(pName))+",\"caption\":"+ JSONObject.quote(String.valueOf(getOn)) +",\"properties\":{\"For more details click here\":{\"text\":\"Search more about this deal\",\"href\":\""+OfferUrl+"\"}}}");
 		    
 		    try{
 		    	 facebook.dialog(this, "stream.publish", parameters, new WallPostDialogListener());

@@ -287,6 +287,9 @@ public  class JokesDisplay extends Activity {
 		      
 		       
 		      
+		        // The requests go over the network, which Android refuses on the main thread.
+		        new Thread(new Runnable() {
+		        public void run() {
 		        try {
 		        facebook.request("me");
 		        String response = facebook.request("me/feed", parameters,"POST");
@@ -303,14 +306,20 @@ public  class JokesDisplay extends Activity {
 		        	showToast("Failed to post to wall");
 		        e.printStackTrace();
 		        }
+		        }
+		        }).start();
 
 		    }
 
 		   
-		    private void showToast(String message) {
+		    private void showToast(final String message) {
+		   	    runOnUiThread(new Runnable() {
+		   	    public void run() {
 		   	      int duration=Toast.LENGTH_SHORT;
 		   	      Toast toast = Toast.makeText(getApplicationContext(), message,duration );
 		 	   	     toast.show();
+		   	    }
+		   	    });
 		   	    }
 
 		    public void showAlert()
@@ -355,12 +364,19 @@ public  class JokesDisplay extends Activity {
 		    class LoginDialogListener implements DialogListener {
 		        public void onComplete(Bundle values) {
 		            saveCredentials(facebook);
+		            // The name is fetched off the main thread, where Android refuses network calls.
+		            new Thread(new Runnable() {
+		            public void run() {
 		            try {
 		    			JSONObject json = Util.parseJson(facebook.request("me"));
 		    			json.getString("id");
 		    			final String first_name = json.getString("first_name");
 		    			final String last_name = json.getString("last_name");
+		    			runOnUiThread(new Runnable() {
+		    			public void run() {
 		    			Toast.makeText(getApplicationContext(),"Thank You "+first_name+" "+last_name+" for Logging In", Toast.LENGTH_LONG).show();
+		    			}
+		    			});
 		    			Editor editor = app_preferences.edit();
 		    			editor.putString("name", first_name+" "+last_name);
 		    			editor.commit();
@@ -369,7 +385,15 @@ public  class JokesDisplay extends Activity {
 		    		} catch (Exception e) {
 		    			e.printStackTrace();
 		    		}
+		            runOnUiThread(new Runnable() {
+		            public void run() {
+		            // The screen may have closed while the name was fetched.
+		            if (!isFinishing())
 		            showAlert();
+		            }
+		            });
+		            }
+		            }).start();
 		        }
 
 		        /**

@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.function.BooleanSupplier;
+
 import com.facebook.android.DialogError;
 import com.facebook.android.Facebook;
 import com.facebook.android.FacebookError;
@@ -77,7 +79,7 @@ public class JokesDisplayTest {
 	}
 
 	@Test
-	public void storedSessionAsksFirstAndPostsOnlyOnYes() {
+	public void storedSessionAsksFirstAndPostsOnlyOnYes() throws InterruptedException {
 		storeSession();
 		JokesDisplay display = open(1);
 		display.fb_connect.performClick();
@@ -85,26 +87,28 @@ public class JokesDisplayTest {
 		assertTrue(Facebook.wall.isEmpty());
 		display.fb_connect.performClick();
 		answer(AlertDialog.BUTTON_POSITIVE);
+		await(() -> ShadowToast.shownToastCount() == 1);
 		assertEquals(1, Facebook.wall.size());
 		assertEquals(shown(display), Facebook.wall.get(0).getString("message"));
 		assertEquals("Joke posted to your Facebook wall", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
-	public void loginStoresTheSessionAndNameThenAsks() {
+	public void loginStoresTheSessionAndNameThenAsks() throws InterruptedException {
 		JokesDisplay display = open(1);
 		display.fb_connect.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("Thank You Guest User for Logging In", ShadowToast.getTextOfLatestToast());
 		assertNotNull(credentials().getString("access_token", null));
 		ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		assertTrue(dialog.getMessage().toString().startsWith("Hi Guest User,"));
 		answer(AlertDialog.BUTTON_POSITIVE);
+		await(() -> ShadowToast.shownToastCount() == 2);
 		assertEquals(1, Facebook.wall.size());
 	}
 
 	@Test
-	public void failuresAndBlankAnswersToast() {
+	public void failuresAndBlankAnswersToast() throws InterruptedException {
 		storeSession();
 		JokesDisplay display = open(1);
 		display.new LoginDialogListener().onCancel();
@@ -115,6 +119,7 @@ public class JokesDisplayTest {
 		display.new LoginDialogListener().onFacebookError(new FacebookError("denied"));
 		assertEquals("Authentication with Facebook failed", ShadowToast.getTextOfLatestToast());
 		display.postToWall("");
+		await(() -> ShadowToast.shownToastCount() == 2);
 		assertEquals("Blank response.", ShadowToast.getTextOfLatestToast());
 		assertTrue(Facebook.wall.isEmpty());
 	}
@@ -138,6 +143,14 @@ public class JokesDisplayTest {
 	private static void answer(int button) {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the Facebook requests end on their own thread and the main thread run what they hand it. */
+	private static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	private static SharedPreferences credentials() {
