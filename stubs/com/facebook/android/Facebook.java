@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.NetworkOnMainThreadException;
+import android.text.format.DateUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +22,7 @@ import java.util.UUID;
 public class Facebook {
 
     public static final int FORCE_DIALOG_AUTH = -1;
-    private static final long SESSION_LENGTH = 60L * 24 * 60 * 60 * 1000;
+    private static final long SESSION_LENGTH = 60 * DateUtils.DAY_IN_MILLIS;
     private static final String USER_ID = "1000";
 
     /** The posts made in this process, oldest first. */
@@ -62,7 +63,7 @@ public class Facebook {
         accessExpires = System.currentTimeMillis() + SESSION_LENGTH;
         final Bundle values = new Bundle();
         values.putString("access_token", accessToken);
-        values.putString("expires_in", String.valueOf(SESSION_LENGTH / 1000));
+        values.putString("expires_in", String.valueOf(SESSION_LENGTH / DateUtils.SECOND_IN_MILLIS));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 listener.onComplete(values);

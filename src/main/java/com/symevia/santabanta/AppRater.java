@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.net.Uri;
+import android.text.format.DateUtils;
 
 /**
  * Counts the app's launches and, once it has been launched often enough over enough days, asks
@@ -34,7 +35,7 @@ public class AppRater {
 			return;
 
 		if (launch_count >= LAUNCHES_UNTIL_PROMPT
-				&& System.currentTimeMillis() >= date_firstlaunch + DAYS_UNTIL_PROMPT * 24L * 60 * 60 * 1000)
+				&& System.currentTimeMillis() >= date_firstlaunch + DAYS_UNTIL_PROMPT * DateUtils.DAY_IN_MILLIS)
 		{
 			String app_name = context.getString(R.string.app_name);
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);

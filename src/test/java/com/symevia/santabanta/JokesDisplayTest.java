@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -158,6 +159,6 @@ public class JokesDisplayTest {
 	}
 
 	private static void storeSession() {
-		credentials().edit().putString("access_token", "stored").putLong("expires_in", System.currentTimeMillis() + 3600000).commit();
+		credentials().edit().putString("access_token", "stored").putLong("expires_in", System.currentTimeMillis() + DateUtils.HOUR_IN_MILLIS).commit();
 	}
 }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -95,7 +96,7 @@ public class JokesListTest {
 
 	private static void firstLaunchDaysAgo(int days) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("apprater", Context.MODE_PRIVATE).edit()
-				.putLong("date_firstlaunch", System.currentTimeMillis() - days * 24L * 60 * 60 * 1000).commit();
+				.putLong("date_firstlaunch", System.currentTimeMillis() - days * DateUtils.DAY_IN_MILLIS).commit();
 	}
 
 	private static void resume(ActivityController<JokesList> list, int times) {
